@@ -317,6 +317,7 @@ public class XYGraphic extends View{
         bottom = gitter.pixY0;
         drawPaint.setStrokeWidth(3);
         drawPaint.setColor(Color.BLACK);
+        drawPaint.setPathEffect(null);
         canvas.drawRect(left, top, right, bottom, drawPaint);
 
         drawPaint.setStrokeWidth(1);
