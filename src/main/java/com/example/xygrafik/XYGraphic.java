@@ -343,6 +343,7 @@ public class XYGraphic extends View{
         drawPaint.setColor(Color.BLUE);
         drawTextZentr(canvas, fontsize, gitter.pixX0 + gitter.pixWidth * 0.5f, fontHeight + 10, gitter.title + " ");
         drawTextZentr(canvas,fontsize, gitter.pixX0 + gitter.pixWidth * 0.5f, gitter.MaxY - (gitter.pixY0 - fontHeight - fontHeightNumbers + 10), xAchse.bezeichnung);
+        drawTextZentr(canvas, fontsize, gitter.pixX0, fontHeight + 10, yAchse.bezeichnung);
     }
 
     void drawXLinesPlus(Canvas canvas){
