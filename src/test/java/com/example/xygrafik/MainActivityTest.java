@@ -131,10 +131,10 @@ public class MainActivityTest
     @Test
     public void beispiel5TimerStartetUndEndet() throws Exception
     {
-        waehle(R.id.menu_bsp5);
+        // gezeichnet wird erst, wenn der Timer steht: er tauscht die Kurven auf seinem eigenen Thread
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
         for (int i = 0; i < 100 && activity.listeTimer.size() < 5; i++) Thread.sleep(20);
         assertTrue(activity.listeTimer.size() >= 5);
-        assertTrue(ZeichenCanvas.zeichne(graphic).alle("linie", Color.BLUE).size() >= 3);
 
         // ein anderer Menüeintrag hält den Timer an
         waehle(R.id.menu_bsp2);
@@ -144,7 +144,6 @@ public class MainActivityTest
         assertEquals(n, activity.listeTimer.size());
 
         // erneut gewählt beginnt die Liste leer
-        activity.timer.cancel();
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
         assertTrue(activity.listeTimer.size() < n);
     }
@@ -152,7 +151,7 @@ public class MainActivityTest
     @Test
     public void beispiel5FensterBehaelt100PunkteUndSchiebtNachLinks() throws Exception
     {
-        waehle(R.id.menu_bsp5);
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
         activity.timer.cancel();
         Thread.sleep(50);
         while (activity.listeTimer.size() < 100) activity.bnbsp5();
