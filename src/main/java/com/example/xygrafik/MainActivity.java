@@ -25,6 +25,11 @@ public class MainActivity extends AppCompatActivity
      */
     Timer timer = new Timer();
     /**
+     * false, sobald der Timer beendet ist; was er vorher noch an den UI-Thread geschickt hat, fügt
+     * dann keinen Punkt mehr an.
+     */
+    boolean timerLaeuft = false;
+    /**
      * Shared point list for example 5; it grows by one point per timer tick and is capped at 100
      * entries in bnbsp5.
      */
@@ -67,7 +72,14 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-
+    @Override
+    protected void onDestroy()
+    {
+        // eine laufende dynamische Darstellung beenden
+        timer.cancel();
+        timerLaeuft = false;
+        super.onDestroy();
+    }
 
 
     /**
@@ -97,6 +109,7 @@ public class MainActivity extends AppCompatActivity
     {
         // eine laufende dynamische Darstellung beenden
         timer.cancel();
+        timerLaeuft = false;
 
         // Every example starts with loescheAlleKurve(), so switching examples never mixes curves
         // from different selections.
@@ -316,6 +329,7 @@ public class MainActivity extends AppCompatActivity
         // A cancelled Timer accepts no further tasks, so each start of example 5 needs a fresh
         // instance.
         timer = new Timer();
+        timerLaeuft = true;
         // Period 30 ms gives about 33 new points per second, so the window of 100 points is full
         // after roughly 3 seconds; delay 0 adds the first point at once.
         timer.schedule(new Bsp5TimerTask(), 0, 30);
@@ -362,12 +376,18 @@ public class MainActivity extends AppCompatActivity
     class Bsp5TimerTask extends  TimerTask
     {
         /**
-         * Runs on the Timer's own thread, not on the UI thread, every 30 ms until the timer is
-         * cancelled.
+         * Runs on the Timer's own thread every 30 ms until the timer is cancelled, and hands each
+         * new point to the UI thread, which alone changes the curves and the view.
          */
         public void run()
         {
-            bnbsp5();
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    if (timerLaeuft) bnbsp5();
+                }
+            });
         }
     }
 }

@@ -65,13 +65,13 @@ public class XYGraphic extends View{
     }
 
     /**
-     * Pushes the end up to a whole step from ya, e.g. 0 and 13 become step 2 with end 14, then
-     * redraws at once.
+     * Pushes the end to a whole step from ya, e.g. 0 and 13 become step 2 with end 14, and 13 and
+     * 0 become step -2 with end -1, then redraws at once.
      */
     public void setAxisY(float ya, float ye){
         float ysw = getXsw(ya, ye);
         float y = ya;
-        while(y < ye) y+= ysw;
+        while(ysw > 0 ? y < ye : y > ye) y+= ysw;
 
         setYAchse(ya, ysw, y);
         invalidate();
@@ -312,9 +312,9 @@ public class XYGraphic extends View{
         float left, top ,right ,bottom;
 
         left  = gitter.pixX0;
-        top = gitter.pixTop;
+        top = gitter.MaxY - gitter.pixTop;
         right = gitter.pixX0 + gitter.pixWidth;
-        bottom = gitter.pixY0;
+        bottom = gitter.MaxY - gitter.pixY0;
         drawPaint.setStrokeWidth(3);
         drawPaint.setColor(Color.BLACK);
         drawPaint.setPathEffect(null);
@@ -340,10 +340,11 @@ public class XYGraphic extends View{
 
         drawYLines(canvas);
 
-        drawPaint.setColor(Color.BLUE);
+        drawPaintText.setColor(Color.BLUE);
         drawTextZentr(canvas, fontsize, gitter.pixX0 + gitter.pixWidth * 0.5f, fontHeight + 10, gitter.title + " ");
         drawTextZentr(canvas,fontsize, gitter.pixX0 + gitter.pixWidth * 0.5f, gitter.MaxY - (gitter.pixY0 - fontHeight - fontHeightNumbers + 10), xAchse.bezeichnung);
         drawTextZentr(canvas, fontsize, gitter.pixX0, fontHeight + 10, yAchse.bezeichnung);
+        drawPaintText.setColor(Color.BLACK);
     }
 
     void drawXLinesPlus(Canvas canvas){
@@ -374,11 +375,11 @@ public class XYGraphic extends View{
             // are drawn exactly on the frame edges, not at their truncated positions.
             letzter = x + xAchse.xsw > xee;
             if (erster) {
-                canvas.drawLine(gitter.pixX0, ymin, gitter.pixX0, gitter.pixY0, drawPaint);
+                canvas.drawLine(gitter.pixX0, ymin, gitter.pixX0, ymax, drawPaint);
                 drawTextZentr (canvas, fontsizeNumbers, gitter.pixX0, yfont, getNumberWithFormat(x, xAchse.nachkommastellen));
             } else {
                 if (letzter) {
-                    canvas.drawLine(gitter.pixX0 + gitter.pixWidth, ymin, gitter.pixX0 + gitter.pixWidth, gitter.pixY0, drawPaint);
+                    canvas.drawLine(gitter.pixX0 + gitter.pixWidth, ymin, gitter.pixX0 + gitter.pixWidth, ymax, drawPaint);
                     drawTextZentr (canvas, fontsizeNumbers, gitter.pixX0 + gitter.pixWidth, yfont, getNumberWithFormat(x, xAchse.nachkommastellen));
                 } else {
                     canvas.drawLine(ix, ymin, ix, ymax, drawPaint);
@@ -416,11 +417,11 @@ public class XYGraphic extends View{
 
             letzter = x + xAchse.xsw < xee;
             if (erster) {
-                canvas.drawLine(gitter.pixX0, ymin, gitter.pixX0, gitter.pixY0, drawPaint);
+                canvas.drawLine(gitter.pixX0, ymin, gitter.pixX0, ymax, drawPaint);
                 drawTextZentr (canvas, fontsizeNumbers, gitter.pixX0, yfont, getNumberWithFormat(x, xAchse.nachkommastellen));
             } else {
                 if (letzter) {
-                    canvas.drawLine(gitter.pixX0 + gitter.pixWidth, ymin, gitter.pixX0 + gitter.pixWidth, gitter.pixY0, drawPaint);
+                    canvas.drawLine(gitter.pixX0 + gitter.pixWidth, ymin, gitter.pixX0 + gitter.pixWidth, ymax, drawPaint);
                     drawTextZentr (canvas, fontsizeNumbers, gitter.pixX0 + gitter.pixWidth, yfont, getNumberWithFormat(x, xAchse.nachkommastellen));
                 } else {
                     canvas.drawLine(ix, ymin, ix, ymax, drawPaint);
@@ -454,13 +455,13 @@ public class XYGraphic extends View{
         // its line.
         float fontviertel = fontHeightNumbers * 0.25f;
 
-        while (y <= yee) {
+        while (yAchse.xsw > 0 ? y <= yee : y >= yee) {   // fallende Achse: xsw negativ
             y_wiederholungl++;
             pos = GOWandleY(y);
             // Screen rows grow downward, so the upward offset is subtracted from MaxY.
             float iy = gitter.MaxY - (gitter.pixY0 + pos);
 
-            letzter = y + yAchse.xsw > yee;
+            letzter = yAchse.xsw > 0 ? y + yAchse.xsw > yee : y + yAchse.xsw < yee;
             if (erster) {
                 float f =    gitter.MaxY - (gitter.pixY0 );
                 canvas.drawLine(gitter.pixX0 - ylen, f, gitter.pixX0, f, drawPaint);
@@ -530,6 +531,7 @@ public class XYGraphic extends View{
                         drawCoords(canvas, kurve.liste,  kurve.linientyp);
 
                         drawPaint.setColor(kurve.colormarker);
+                        drawPaint.setPathEffect(null);
                         drawCoordsMarker(canvas , kurve.liste, kurve.markergroesse, kurve.markertyp);
                     }
                     break;
@@ -757,7 +759,6 @@ public class XYGraphic extends View{
                 if(result < 0) result = 0;
             } else {
                 result = faktorGowYMinus * (yAchse.xa - y);    // yAchse.xsw muss hier negativ sein
-                result = gitter.pixY0 + result;
                 if(result < 0) result = 0;
             }
             return (int) result;
@@ -791,7 +792,7 @@ public class XYGraphic extends View{
         else if (xe - xa <= 2000) xsw = 200.0f;
         else if (xe - xa <= 5000) xsw = 500.0f;
         else if (xe - xa <= 10000) xsw = 1000.0f;
-        else xsw = 20.0f;
+        else xsw = 10 * getXsw(xa / 10, xe / 10);   // die Tabelle eine Zehnerstufe höher
 
         if(minus) xsw = -xsw;
 
@@ -811,10 +812,11 @@ public class XYGraphic extends View{
             drawPaint.setStrokeWidth(3);
             canvas.drawRect( 10, 10, myWidth - 10, myHeight - 10, drawPaint);
 
-            drawPaint.setColor(Color.BLUE);
+            drawPaintText.setColor(Color.BLUE);
             String text = "XY-Grafik";
             float wx = drawPaintText.measureText(text);
             canvas.drawText(text,myWidth * 0.5f - wx * 0.5f, myHeight * 0.5f,  drawPaintText);
+            drawPaintText.setColor(Color.BLACK);
         } else {
             setFactors();
             drawPaint.setStrokeWidth(2);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
@@ -21,11 +22,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest
 {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Menu menu;
     private XYGraphic graphic;
@@ -33,7 +36,8 @@ public class MainActivityTest
     @Before
     public void starten()
     {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         LinearLayout layout = activity.findViewById(R.id.graphiclayout);
@@ -44,6 +48,16 @@ public class MainActivityTest
     public void timerBeenden()
     {
         activity.timer.cancel();
+    }
+
+    /** wartet ms Millisekunden und lässt dabei den UI-Thread laufen wie auf dem Gerät */
+    private void warte(int ms) throws Exception
+    {
+        for (int i = 0; i < ms / 10; i++)
+        {
+            Thread.sleep(10);
+            shadowOf(activity.getMainLooper()).idle();
+        }
     }
 
     private ZeichenCanvas waehle(int id)
@@ -131,17 +145,21 @@ public class MainActivityTest
     @Test
     public void beispiel5TimerStartetUndEndet() throws Exception
     {
-        // gezeichnet wird erst, wenn der Timer steht: er tauscht die Kurven auf seinem eigenen Thread
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
-        for (int i = 0; i < 100 && activity.listeTimer.size() < 5; i++) Thread.sleep(20);
-        assertTrue(activity.listeTimer.size() >= 5);
+        // der Timer-Thread ändert selbst nichts, die Punkte kommen über den UI-Thread
+        Thread.sleep(100);
+        assertEquals(0, activity.listeTimer.size());
+        warte(200);
+        assertTrue(activity.listeTimer.size() >= 3);
+        assertEquals(activity.listeTimer.size() - 1, ZeichenCanvas.zeichne(graphic).alle("linie", Color.BLUE).size());
 
-        // ein anderer Menüeintrag hält den Timer an
-        waehle(R.id.menu_bsp2);
+        // ein anderer Menüeintrag hält den Timer an, auch was er noch geschickt hat
         Thread.sleep(100);
         int n = activity.listeTimer.size();
-        Thread.sleep(200);
+        waehle(R.id.menu_bsp2);
+        warte(200);
         assertEquals(n, activity.listeTimer.size());
+        assertEquals(8, ZeichenCanvas.zeichne(graphic).alle("linie", Color.BLUE).size());
 
         // erneut gewählt beginnt die Liste leer
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
@@ -153,7 +171,6 @@ public class MainActivityTest
     {
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
         activity.timer.cancel();
-        Thread.sleep(50);
         while (activity.listeTimer.size() < 100) activity.bnbsp5();
         XYGraphic.PointXY p = activity.listeTimer.get(50);
         assertEquals(50f, p.x, 0);
@@ -164,5 +181,15 @@ public class MainActivityTest
         assertEquals(49f, p.x, 0);
         assertEquals(99f, activity.listeTimer.get(99).x, 0);
         assertEquals(99, ZeichenCanvas.zeichne(graphic).alle("linie", Color.BLUE).size());
+    }
+
+    @Test
+    public void beispiel5EndetMitDerActivity() throws Exception
+    {
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_bsp5));
+        controller.pause().stop().destroy();
+        int n = activity.listeTimer.size();
+        warte(200);
+        assertEquals(n, activity.listeTimer.size());
     }
 }

@@ -94,6 +94,7 @@ public class XYGraphicTest
         assertEquals(2f, graphic.getXsw(0, 13), 0);
         assertEquals(50f, graphic.getXsw(0, 300), 0);
         assertEquals(-2f, graphic.getXsw(13, 0), 0);
+        assertEquals(5000f, graphic.getXsw(0, 50000), 0);
 
         graphic.addKurveLine(punkte(-2.5f, 1, 10, 7.6f));
         graphic.addKurveMarker(punkte(33, 5));
@@ -110,6 +111,51 @@ public class XYGraphicTest
         graphic.setAxisY(0, 13);
         assertEquals(Arrays.asList("0", "2", "4", "6", "8", "10", "12", "14"),
                 ZeichenCanvas.zeichne(graphic).beschriftungY());
+    }
+
+    @Test
+    public void setAxisYFallend()
+    {
+        graphic.setAxisY(0, 10);
+        graphic.addKurveMarker(Color.BLUE, 5, XYGraphic.MARKERTYP.Point, punkte(5, 0));
+        ZeichenCanvas steigend = ZeichenCanvas.zeichne(graphic);
+
+        graphic.setAxisY(10, 0);
+        graphic.loescheAlleKurve();
+        graphic.addKurveMarker(Color.BLUE, 5, XYGraphic.MARKERTYP.Point, punkte(5, 10));
+        ZeichenCanvas fallend = ZeichenCanvas.zeichne(graphic);
+        assertEquals(Arrays.asList("10", "9", "8", "7", "6", "5", "4", "3", "2", "1", "0"), fallend.beschriftungY());
+        // Gitter und Anfang der Achse liegen wie bei der steigenden Achse
+        assertEquals(schwarzeLinien(steigend), schwarzeLinien(fallend));
+        assertEquals(steigend.alle("kreis", Color.BLUE).get(0).werte[1], fallend.alle("kreis", Color.BLUE).get(0).werte[1], 0);
+    }
+
+    private static List<String> schwarzeLinien(ZeichenCanvas c)
+    {
+        List<String> liste = new ArrayList<>();
+        for (ZeichenCanvas.Aufruf a : c.alle("linie", Color.BLACK)) liste.add(Arrays.toString(a.werte));
+        return liste;
+    }
+
+    @Test
+    public void rahmenLiegtAufDemGitter()
+    {
+        ZeichenCanvas c = ZeichenCanvas.zeichne(graphic);
+        float[] rahmen = c.alle("rechteck", Color.BLACK).get(0).werte;
+        float obersteY = Float.MAX_VALUE, untersteY = 0;
+        for (ZeichenCanvas.Aufruf a : c.alle("linie", Color.BLACK))
+        {
+            // senkrechte Linien enden oben am Rahmen
+            if (a.werte[0] == a.werte[2]) assertEquals(rahmen[1], Math.min(a.werte[1], a.werte[3]), 0);
+            else
+            {
+                obersteY = Math.min(obersteY, a.werte[1]);
+                untersteY = Math.max(untersteY, a.werte[1]);
+            }
+        }
+        // die y-Striche reichen vom unteren bis zum oberen Rand
+        assertEquals(rahmen[1], obersteY, 0);
+        assertEquals(rahmen[3], untersteY, 0);
     }
 
     @Test
