@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         // das Linearlayout in dem der Graph angezeigt werden soll
-        graphiclayout = (LinearLayout)findViewById(R.id.graphiclayout);
+        graphiclayout = findViewById(R.id.graphiclayout);
 
         // erzeugen der Grafik Klasse, die im LinearLayout angezeigt wird
         xygraphic = new XYGraphic(this, 44, 33);

@@ -804,8 +804,8 @@ public class XYGraphic extends View{
         super.onDraw(canvas);
 
         // The view has no size before layout, so width and height are read on every draw.
-        myWidth = (float)super.getWidth();
-        myHeight = (float)super.getHeight();
+        myWidth = super.getWidth();
+        myHeight = super.getHeight();
 
         if(start){
             drawPaint.setColor(Color.GREEN);
