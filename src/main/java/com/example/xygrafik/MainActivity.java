@@ -271,7 +271,6 @@ public class MainActivity extends AppCompatActivity
 
         // Bezeichnung der Grafik und der Achsen
         xygraphic.setGraphic("Testgrafik", "X", "Y");
-        ArrayList<XYGraphic.PointXY> liste = new ArrayList<XYGraphic.PointXY>();
 
         // X Achse von 10 bis 0 mit Labelintervalen von -2 (10, 8, 6 usw. bis zum Ende
         xygraphic.setXAchse(10, -2, 0);
@@ -317,7 +316,6 @@ public class MainActivity extends AppCompatActivity
 
         // Bezeichnung der Grafik und der Achsen
         xygraphic.setGraphic("Testgrafik dynamisch", "X", "Y");
-        ArrayList<XYGraphic.PointXY> liste = new ArrayList<XYGraphic.PointXY>();
 
         // X Achse von 10 bis 100 mit Labelintervalen von 10
         xygraphic.setXAchse(10, 10, 100);

@@ -348,7 +348,6 @@ public class XYGraphic extends View{
     }
 
     void drawXLinesPlus(Canvas canvas){
-        int x_wiederholungl = 0;
         int xlen = 10;
         boolean erster = true;
         float ix;
@@ -367,7 +366,6 @@ public class XYGraphic extends View{
         float yfont = gitter.MaxY -  (gitter.pixY0 - fontHeightNumbers - 10);
 
         while (x <= xee) {
-            x_wiederholungl++;
             pos = GOWandleX(x);
             ix = gitter.pixX0 + pos;
 
@@ -394,7 +392,6 @@ public class XYGraphic extends View{
     }
 
     void drawXLinesMinus(Canvas canvas){
-        int x_wiederholungl = 0;
         int xlen = 10;
         boolean erster = true;
         float ix;
@@ -411,7 +408,6 @@ public class XYGraphic extends View{
         float yfont = gitter.MaxY -  (gitter.pixY0 - fontHeightNumbers - 10);
 
         while (x >= xee) {
-            x_wiederholungl++;
             pos = GOWandleX(x);
             ix = gitter.pixX0 + pos;
 
@@ -436,7 +432,6 @@ public class XYGraphic extends View{
     }
 
     void drawYLines(Canvas canvas){
-        int y_wiederholungl = 0;
         float ylen = 10;
         boolean erster = true;
         float pos;
@@ -456,7 +451,6 @@ public class XYGraphic extends View{
         float fontviertel = fontHeightNumbers * 0.25f;
 
         while (yAchse.xsw > 0 ? y <= yee : y >= yee) {   // fallende Achse: xsw negativ
-            y_wiederholungl++;
             pos = GOWandleY(y);
             // Screen rows grow downward, so the upward offset is subtracted from MaxY.
             float iy = gitter.MaxY - (gitter.pixY0 + pos);
