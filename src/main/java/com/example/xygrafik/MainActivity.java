@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity
         liste4.add(new XYGraphic.PointXY(3.0f, 8.5f, false));
         liste4.add(new XYGraphic.PointXY(4.2f, 8.0f, false));
         liste4.add(new XYGraphic.PointXY(9.2f, 8.5f, false));
-        xygraphic.addKurveMarker(Color.rgb(0, 255, 0), 20, 4, XYGraphic.MARKERTYP.Mult, liste4);
+        xygraphic.addKurveMarker(Color.GREEN, 20, 4, XYGraphic.MARKERTYP.Mult, liste4);
         xygraphic.invalidate();
     }
 

@@ -107,7 +107,7 @@ public class MainActivityTest
         assertEquals(4, c.alle("rechteck", Color.RED).size());               // Square
         assertEquals(Paint.Style.FILL, c.alle("rechteck", Color.RED).get(0).stil);
         assertEquals(4, c.alle("kreis", Color.MAGENTA).size());              // Point
-        assertEquals(8, c.alle("linie", Color.rgb(0, 255, 0)).size());      // Mult
+        assertEquals(8, c.alle("linie", Color.GREEN).size());      // Mult
     }
 
     @Test
